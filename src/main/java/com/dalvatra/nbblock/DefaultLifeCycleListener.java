@@ -1,0 +1,6 @@
+package com.dalvatra.nbblock;
+
+public class DefaultLifeCycleListener extends LifeCycleListener
+{
+
+}
