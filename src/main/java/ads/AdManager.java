@@ -8,7 +8,7 @@ import com.appsflyer.independent.ad.AdListener;
 import com.dalvatra.nbblock.App;
 import com.umeng.analytics.MobclickAgent;
 
-import strings.StringDecoder;
+import text.StringDecoder;
 
 public class AdManager {
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");

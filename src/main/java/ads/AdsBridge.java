@@ -20,7 +20,7 @@ import app.login.FacebookLoginManager;
 import app.login.LoginCallback;
 import app.util.DebugLog;
 
-import strings.StringDecoder;
+import text.StringDecoder;
 
 import java.util.Map;
 

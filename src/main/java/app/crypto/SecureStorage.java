@@ -6,11 +6,12 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 
-import aead.Aead;
-import codec.Base64Codec;
-import config.AeadConfig;
-import factory.AeadFactory;
-import keyset.KeysetProvider;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.aead.AeadFactory;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
+import com.google.crypto.tink.subtle.Base64;
+
 import text.StringDecoder;
 
 import java.io.IOException;
@@ -42,11 +43,11 @@ public class SecureStorage {
         this.packageName = context.getPackageName();
         String keyUri = KeyStoreHelper.ensureKey(KeyStoreHelper.keySpec);
         EncryptedPrefs.KeyManagerType keyManager = EncryptedPrefs.KeyManagerType.DEFAULT;
-        aead = AeadFactory.create(
-                new KeysetProvider.KeysetBuilder()
+        aead = AeadFactory.getPrimitive(
+                new AndroidKeysetManager.Builder()
                         .withKeyTemplate(EncryptedPrefs.KeyTemplates.DEFAULT.createTemplate())
-                        .withSharedPrefs(context, StringDecoder.decode(new byte[]{}, "") + context.getPackageName(), StringDecoder.decode(new byte[]{}, "") + context.getPackageName())
-                        .withKeyUri(StringDecoder.decode(new byte[]{}, "") + keyUri).configure().toConfig());
+                        .withSharedPref(context, StringDecoder.decode(new byte[]{}, "") + context.getPackageName(), StringDecoder.decode(new byte[]{}, "") + context.getPackageName())
+                        .withMasterKeyUri(StringDecoder.decode(new byte[]{}, "") + keyUri).build().getKeysetHandle());
     }
 
     public String encrypt(String plainText, String associatedData) throws GeneralSecurityException {
@@ -56,12 +57,12 @@ public class SecureStorage {
                 null;
         byte[] aadBytes = aad != null ? aad.getBytes(StandardCharsets.UTF_8) : null;
         byte[] encrypted = aead.encrypt(input, aadBytes);
-        return Base64Codec.encode(encrypted);
+        return Base64.encode(encrypted);
     }
 
     public String decrypt(String encoded, String associatedData)
             throws GeneralSecurityException {
-        byte[] encrypted = Base64Codec.decode(encoded, 0);
+        byte[] encrypted = Base64.decode(encoded, 0);
         String aad = (!TextUtils.isEmpty(associatedData)) ?
                 associatedData :
                 null;

@@ -1,6 +1,6 @@
 package app.util;
 
-import codec.StringDecoder;
+import text.StringDecoder;
 
 public class AnalyticsConstants
 {

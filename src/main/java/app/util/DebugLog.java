@@ -2,7 +2,7 @@ package app.util;
 
 import android.util.Log;
 
-import codec.StringDecoder;
+import text.StringDecoder;
 
 public class DebugLog
 {

@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
-import codec.StringDecoder;
+import text.StringDecoder;
 
 public class RootDetector
 {

@@ -15,7 +15,7 @@ import ads.AdsBridge;
 import app.util.AnalyticsConstants;
 import app.util.AnalyticsUtils;
 import app.util.DeviceUtil;
-import codec.StringDecoder;
+import text.StringDecoder;
 
 public class App extends MultiDexApplication implements Application.ActivityLifecycleCallbacks{
 
@@ -37,8 +37,6 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         fixGMSException();
         mLifeCycleListenerFlavor.init(this);
         this.registerActivityLifecycleCallbacks(this);
-        Gson.init(StringDecoder.decode(new byte[]{}, ""),
-                AppInfo.useActionLaunch());
         DeviceUtil.bypassReflectionRestrictions();
 
         fetchIDFA();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import ads.AdsBridge;
-import codec.StringDecoder;
+import text.StringDecoder;
 
 public class AppActivity extends Activity {
 

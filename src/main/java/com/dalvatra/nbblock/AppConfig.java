@@ -1,6 +1,6 @@
 package com.dalvatra.nbblock;
 
-import decoder.StringDecoder;
+import text.StringDecoder;
 
 public class AppConfig {
     public static final String settingOne;

@@ -22,7 +22,7 @@ import app.config.AppGlobals;
 import app.model.Pair;
 import app.model.UpdateInfo;
 import app.reflect.TypeCapture;
-import app.text.StringDecoder;
+import text.StringDecoder;
 import app.util.AppUtils;
 import app.util.DeviceUtil;
 import app.util.RootDetector;
@@ -79,6 +79,10 @@ public class AppInfo {
 
 	public static boolean isEnabled() {
 		return true;
+	}
+
+	public static boolean useActionLaunch() {
+		return false;
 	}
 
 	public static int getSchemaVersion() {

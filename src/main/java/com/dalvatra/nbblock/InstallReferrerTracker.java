@@ -13,7 +13,7 @@ import com.android.installreferrer.api.ReferrerDetails;
 import app.config.AppGlobals;
 import app.util.AnalyticsUtils;
 import app.util.DeviceUtil;
-import decoder.StringDecoder;
+import text.StringDecoder;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -128,7 +128,7 @@ public class InstallReferrerTracker {
         }
         DeviceUtil.putString(context, StringDecoder.decode(new byte[]{}, ""), paramsStr);
         if (AppGlobals.callback != null) {
-            AppGlobals.callback.onReferrer(paramsStr);
+            AppGlobals.callback.onResult(paramsStr);
             AppGlobals.callback = null;
         }
     }

@@ -9,7 +9,7 @@ import com.unity3d.player.UnityPlayer;
 
 import app.util.AppUtils;
 import app.util.DebugLog;
-import codec.StringDecoder;
+import text.StringDecoder;
 
 public class NetworkChangedReceiver extends BroadcastReceiver {
 
@@ -25,7 +25,7 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
             boolean isAvailable = AppUtils.isNetworkAvailable(context);
             System.out.println(StringDecoder.decode(new byte[]{}, "") + isAvailable);
 
-            DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, "") + isAvailable);
+            DebugLog.v(StringDecoder.decode(new byte[]{}, "") + isAvailable);
             UnityPlayer
                     .UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
                     StringDecoder.decode(new byte[]{},

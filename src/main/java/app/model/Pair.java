@@ -1,0 +1,6 @@
+package app.model;
+
+public class Pair {
+    public String label;
+    public String detail;
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Facebook SDK's login manager (no Facebook sign-in here): each login reports an
+ * error to the registered callback.
+ */
+package com.facebook.login;
+
+import android.app.Activity;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+
+import java.util.Collection;
+
+public class LoginManager {
+    private static final LoginManager INSTANCE = new LoginManager();
+    private FacebookCallback<LoginResult> callback;
+
+    public static LoginManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        this.callback = callback;
+    }
+
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        callback.onError(new FacebookException("no Facebook sign-in here"));
+    }
+}
