@@ -106,10 +106,12 @@ public class AppsFlyerLib {
     }
 
     public void showBannerAd(int index) {
+        Log.i(TAG, "showBannerAd " + index);
         bannerAdListener.onAdShow(String.valueOf(index));
     }
 
     public void hideBannerAd() {
+        Log.i(TAG, "hideBannerAd");
         bannerAdListener.onAdClosed("");
     }
 
