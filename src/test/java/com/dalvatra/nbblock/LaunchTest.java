@@ -28,9 +28,7 @@ public class LaunchTest {
         AppActivity launcher = Robolectric.buildActivity(AppActivity.class).setup().get();
         System.out.println("started " + RuntimeEnvironment.getApplication().getClass().getName()
                 + ", then " + launcher.getClass().getName());
-        for (int i = 0; i < 100 && !App.isfetchedIDFA; i++) {
-            Thread.sleep(50);
-        }
+        GameScreen.awaitAdvertisingId();
         assertTrue(App.isfetchedIDFA);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
