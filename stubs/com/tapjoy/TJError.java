@@ -4,9 +4,5 @@
 package com.tapjoy;
 
 public class TJError {
-    public final String message;
-
-    public TJError(String message) {
-        this.message = message;
-    }
+    public String message;
 }

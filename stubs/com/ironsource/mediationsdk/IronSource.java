@@ -39,7 +39,7 @@ public class IronSource {
 
     public static void showOfferwall() {
         if (!available) {
-            listener.onOfferwallShowFailed(new IronSourceError(509, "offerwall not available"));
+            listener.onOfferwallShowFailed(new IronSourceError("offerwall not available"));
             return;
         }
         listener.onOfferwallOpened();

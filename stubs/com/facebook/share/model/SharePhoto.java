@@ -12,10 +12,6 @@ public class SharePhoto {
         this.imageUrl = imageUrl;
     }
 
-    public Uri getImageUrl() {
-        return imageUrl;
-    }
-
     public static class Builder {
         private Uri imageUrl;
 

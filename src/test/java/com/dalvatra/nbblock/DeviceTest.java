@@ -22,18 +22,16 @@ import java.lang.reflect.Field;
 import java.net.NetworkInterface;
 import java.util.Collections;
 
-import app.core.SharedPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 
     @Before
     public void startGame() throws Exception {
-        for (Field field : new Field[]{SharedPrefs.class.getDeclaredField("prefs"), AppInfo.class.getDeclaredField("cachedFirstRun")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         GameScreen.start();
+        Field cached = AppInfo.class.getDeclaredField("cachedFirstRun");
+        cached.setAccessible(true);
+        cached.set(null, null);
     }
 
     @Test
