@@ -24,7 +24,7 @@ public final class GameScreen {
      * preferences that SharedPrefs keeps from an earlier test's app.
      */
     public static void awaitAdvertisingId() throws Exception {
-        for (int i = 0; i < 100 && logs(MobclickAgent.TAG).isEmpty(); i++) {
+        for (int i = 0; i < 200 && logs(MobclickAgent.TAG).isEmpty(); i++) {
             Thread.sleep(50);
         }
         ShadowLog.clear();
