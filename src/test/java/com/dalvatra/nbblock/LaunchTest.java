@@ -45,5 +45,9 @@ public class LaunchTest {
         assertEquals(1, unityPlayer.getChildCount());
         assertTrue(unityPlayer.getChildAt(0).isShown());
         System.out.println("splash shown on " + unityPlayer.getClass().getName());
+
+        SplashOverlay.getInstance().hide();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(0, unityPlayer.getChildCount());
     }
 }
