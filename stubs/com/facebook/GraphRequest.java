@@ -1,10 +1,14 @@
 /*
- * Stand-in for the Facebook SDK's Graph request (no Graph API here): running a request (qv) hands the
- * caller's callback an error response, as the Graph API does to a request it can't serve.
+ * Stand-in for the Facebook SDK's Graph request (no Graph API here): running a request (qv) answers a
+ * GET made with a current, unexpired token, while a test's own call has set a current profile, with
+ * that profile; every other request gets an error response, as the Graph API gives one it can't serve.
  */
 package com.facebook;
 
 import android.os.Bundle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class GraphRequest {
     public interface Callback {
@@ -48,6 +52,17 @@ public class GraphRequest {
 
     /** Runs the request. */
     public void qv() {
+        Profile profile = Profile.getCurrentProfile();
+        if (httpMethod == HttpMethod.GET && accessToken != null && !accessToken.isExpired() && profile != null) {
+            try {
+                JSONObject json = new JSONObject().put("id", profile.getId())
+                        .put("first_name", profile.getFirstName()).put("last_name", profile.getLastName());
+                callback.onCompleted(new GraphResponse(this, json, null));
+                return;
+            } catch (JSONException e) {
+                throw new FacebookException(e.getMessage());
+            }
+        }
         int code = accessToken == null ? 190 : 2;
         callback.onCompleted(new GraphResponse(this, null, new FacebookRequestError(code, "no Graph API here: " + httpMethod + " " + graphPath)));
     }

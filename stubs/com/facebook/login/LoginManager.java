@@ -1,11 +1,13 @@
 /*
- * Stand-in for the Facebook SDK's login manager (no Facebook sign-in here): each login reports an
- * error to the registered callback.
+ * Stand-in for the Facebook SDK's login manager (no Facebook sign-in here): a login succeeds only
+ * when a test's own call has set a current, unexpired access token; otherwise it reports an error to
+ * the registered callback.
  */
 package com.facebook.login;
 
 import android.app.Activity;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -25,6 +27,11 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        callback.onError(new FacebookException("no Facebook sign-in here"));
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        if (token != null && !token.isExpired()) {
+            callback.onSuccess(new LoginResult());
+        } else {
+            callback.onError(new FacebookException("no Facebook sign-in here"));
+        }
     }
 }

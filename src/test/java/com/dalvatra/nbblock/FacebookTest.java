@@ -14,6 +14,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
+import com.facebook.Profile;
 import com.facebook.share.Sharer;
 import com.unity3d.player.UnityPlayer;
 
@@ -37,20 +38,22 @@ import app.login.LoginCallback;
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
     private final AdsBridge bridge = AdsBridge.getInstance();
-    private final List<String> errors = new ArrayList<>();
+    private final List<String> calls = new ArrayList<>();
     private final List<GraphResponse> responses = new ArrayList<>();
     private final LoginCallback callback = new LoginCallback() {
         @Override
         public void onUserSaved(String first_name, String last_name) {
+            calls.add(first_name + " " + last_name);
         }
 
         @Override
         public void onError(String errorCode, String errorMessage) {
-            errors.add(errorCode);
+            calls.add(errorCode);
         }
 
         @Override
         public void onProfileLoaded(JSONObject profile) {
+            calls.add(profile.optString("id"));
         }
     };
 
@@ -63,25 +66,47 @@ public class FacebookTest {
     @After
     public void signOut() {
         AccessToken.setCurrentAccessToken(null);
+        Profile.setCurrentProfile(null);
+    }
+
+    private static JSONObject gameJson(String message) throws Exception {
+        return new JSONObject(message.replaceFirst("^\\.\\(", "").replaceFirst("\\)$", ""));
     }
 
     @Test
     public void loginErrorReachesTheCallerOrTheGame() throws Exception {
         bridge.registerCallback(callback);
-        assertEquals(List.of("error"), errors);
+        assertEquals(List.of("error"), calls);
 
         bridge.registerCallback(null);
         List<String> messages = logs(UnityPlayer.TAG);
         assertEquals(1, messages.size());
-        new JSONObject(messages.get(0).replaceFirst("^\\.\\(", "").replaceFirst("\\)$", ""));
+        gameJson(messages.get(0));
         bridge.onActivityResult(64206, 0, null);
+    }
+
+    @Test
+    public void signedInUserReachesTheGameOrTheCaller() throws Exception {
+        AccessToken.setCurrentAccessToken(new AccessToken("t", new Date(System.currentTimeMillis() + 60_000)));
+        Profile.setCurrentProfile(new Profile("7", "Ada", "Lovelace"));
+
+        bridge.registerCallback(null);
+        List<String> messages = logs(UnityPlayer.TAG);
+        assertEquals(2, messages.size());
+        JSONObject profile = gameJson(messages.get(0));
+        assertEquals("Ada", profile.getString("first_name"));
+        assertEquals("Lovelace", profile.getString("last_name"));
+        assertTrue(gameJson(messages.get(1)).toString().contains("Lovelace"));
+
+        bridge.registerCallback(callback);
+        assertEquals(List.of("7", "Ada Lovelace"), calls);
     }
 
     @Test
     public void profileFetchReportsTheGraphError() {
         bridge.registerCallback(callback);
         bridge.disconnect();
-        assertEquals(List.of("error", "190"), errors);
+        assertEquals(List.of("error", "190"), calls);
     }
 
     @Test
