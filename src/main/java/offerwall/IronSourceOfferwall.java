@@ -38,6 +38,7 @@ public class IronSourceOfferwall extends LoadingHelper {
             @Override
             public void onOfferwallShowFailed(IronSourceError error) {
                 Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + error.getErrorMessage());
+                hideLoading();
             }
 
             @Override

@@ -28,7 +28,7 @@ public class GraphPoster {
                 AccessToken.getCurrentAccessToken(),
                 graphPath,
                 params,
-                HttpMethod.GET,
+                HttpMethod.POST,
                 callback
         );
         request.qv();

@@ -111,12 +111,16 @@ public class AppUtils
 				NetworkInfo g = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 				NetworkInfo m = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-				if (g.isConnected()) {
+				if (g != null && g.isConnected()) {
 					return true;
 				}
 
-				if (m.isConnected()) {
+				if (m != null && m.isConnected()) {
 					return true;
+				}
+
+				if (g == null || m == null) {
+					return false;
 				}
 
 				if (!g.isConnected() && !m.isConnected()) {
@@ -143,7 +147,7 @@ public class AppUtils
 				StringBuilder conn = new StringBuilder();
 				for (int i = 0; i < ns.length; i++) {
 					NetworkInfo status = manager.getNetworkInfo(ns[i]);
-					if (status.isConnected())
+					if (status != null && status.isConnected())
 						return true;
 				}
 			}
@@ -326,6 +330,7 @@ public class AppUtils
 		}
 		catch (IOException e)
 		{
+			return null;
 		}
 		finally
 		{
@@ -358,11 +363,17 @@ public class AppUtils
 		InputStream in = new FileInputStream(file);
 		byte buffer[] = new byte[1024];
 		int cnt;
-		while ((cnt = in.read(buffer)) > 0)
+		try
 		{
-			messageDigest.update(buffer, 0, cnt);
+			while ((cnt = in.read(buffer)) > 0)
+			{
+				messageDigest.update(buffer, 0, cnt);
+			}
 		}
-		in.close();
+		finally
+		{
+			in.close();
+		}
 		byte digest[] = messageDigest.digest();
 
 		return toHexString(digest);

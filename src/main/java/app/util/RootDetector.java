@@ -81,6 +81,8 @@ public class RootDetector
 			}
 		} catch (Exception ee) {
 			ee.printStackTrace();
+		} finally {
+			process.destroy();
 		}
 
 		return cmdLines;

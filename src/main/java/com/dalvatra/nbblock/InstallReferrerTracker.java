@@ -94,7 +94,7 @@ public class InstallReferrerTracker {
                 if (!referrerReceived && retryCount < 100) {
                     retryCount++;
                     init(context.getApplicationContext());
-                } else {
+                } else if (!referrerReceived) {
                     retryCount++;
                     if (retryCount >= 100 + 20) {
                         if (runnable != null) {

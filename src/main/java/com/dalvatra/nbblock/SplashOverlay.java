@@ -93,6 +93,7 @@ public class SplashOverlay {
                             if (overlayView != null && overlayView.getParent() != null) {
                                 ((ViewGroup) overlayView.getParent()).removeView(overlayView);
                             }
+                            overlayView = null;
                         }
 
                         @Override

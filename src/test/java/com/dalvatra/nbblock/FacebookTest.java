@@ -127,7 +127,7 @@ public class FacebookTest {
         GraphDeleter.delete("", responses::add);
         assertEquals(5, responses.size());
         assertEquals(HttpMethod.GET, responses.get(0).getRequest().getHttpMethod());
-        assertEquals(HttpMethod.GET, responses.get(1).getRequest().getHttpMethod());
+        assertEquals(HttpMethod.POST, responses.get(1).getRequest().getHttpMethod());
         assertEquals(HttpMethod.POST, responses.get(2).getRequest().getHttpMethod());
         Bundle post = responses.get(2).getRequest().getParameters();
         assertEquals("hello", post.getString(post.keySet().iterator().next()));

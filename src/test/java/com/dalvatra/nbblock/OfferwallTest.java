@@ -66,4 +66,17 @@ public class OfferwallTest {
         assertTrue(shadowOf(ironLoading).hasBeenDismissed());
         assertTrue(shadowOf(tapjoyLoading).hasBeenDismissed());
     }
+
+    @Test
+    public void ironSourceHidesItsLoadingWhenShowingFails() throws Exception {
+        AppConfig.extraConfigTwo = "iron-key";
+        UnityPlayerActivity game = GameScreen.start();
+        OfferwallManager manager = new OfferwallManager(game);
+        manager.bindView();
+        Dialog loading = loadingOf(manager, "ironSourceAdapter");
+        loading.show();
+        IronSource.init(game, "", IronSource.AD_UNIT.OFFERWALL);
+        IronSource.showOfferwall();
+        assertTrue(shadowOf(loading).hasBeenDismissed());
+    }
 }

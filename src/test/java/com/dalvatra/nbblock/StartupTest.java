@@ -71,7 +71,7 @@ public class StartupTest {
     }
 
     @Test
-    public void referrerIsStoredTrackedHandedOnAndFetchedAgainAfterADisconnect() throws Exception {
+    public void referrerIsStoredTrackedAndHandedOnOnceEvenAfterADisconnect() throws Exception {
         installStore();
         InstallReferrerTracker.getInstance().init(app);
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,10 +81,10 @@ public class StartupTest {
                 .getAll().containsValue(REFERRER));
         assertEquals(1, logs(MobclickAgent.TAG).size());
 
-        // the client unbinds and the service disconnects: the tracker connects again later
+        // the client unbinds and the service disconnects: a referrer already handled is not fetched again
         AppGlobals.setCallback(received::add);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
-        assertEquals(List.of(REFERRER, REFERRER), received);
+        assertEquals(List.of(REFERRER), received);
     }
 
     @Test
