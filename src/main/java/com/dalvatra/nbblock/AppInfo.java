@@ -15,13 +15,13 @@ import android.widget.Toast;
 
 import com.adjust.sdk.Adjust;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ut.device.UTDevice;
 
 import ads.AdsBridge;
 import app.config.AppGlobals;
 import app.model.Pair;
 import app.model.UpdateInfo;
-import app.reflect.TypeCapture;
 import text.StringDecoder;
 import app.util.AppUtils;
 import app.util.DeviceUtil;
@@ -323,7 +323,7 @@ public class AppInfo {
 		try {
 			Map<String, Map<String, String>> configMap = App.getGson().fromJson(
 					jsonConfig,
-					new TypeCapture<Map<String, Map<String, String>>>() {}.getType()
+					new TypeToken<Map<String, Map<String, String>>>() {}.getType()
 			);
 			
 			if (configMap != null && !configMap.isEmpty()) {
