@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's Graph request (no Graph API here): running a request (qv) answers a
- * GET made with a current, unexpired token, while a test's own call has set a current profile, with
+ * Stand-in for the Facebook SDK's Graph request (no Graph API here): running a request answers at once.
+ * A GET made with a current, unexpired token, while a test's own call has set a current profile, gets
  * that profile; every other request gets an error response, as the Graph API gives one it can't serve.
  */
 package com.facebook;
@@ -30,7 +30,7 @@ public class GraphRequest {
     }
 
     /** A delete request for the path. */
-    public static GraphRequest b(AccessToken accessToken, String graphPath, Callback callback) {
+    public static GraphRequest newDeleteObjectRequest(AccessToken accessToken, String graphPath, Callback callback) {
         return new GraphRequest(accessToken, graphPath, null, HttpMethod.DELETE, callback);
     }
 
@@ -51,7 +51,7 @@ public class GraphRequest {
     }
 
     /** Runs the request. */
-    public void qv() {
+    public void executeAsync() {
         Profile profile = Profile.getCurrentProfile();
         if (httpMethod == HttpMethod.GET && accessToken != null && !accessToken.isExpired() && profile != null) {
             try {

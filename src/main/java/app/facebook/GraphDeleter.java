@@ -19,8 +19,8 @@ public class GraphDeleter {
     public static void delete(String objectId, GraphRequest.Callback callback) {
 
         String path = objectId.equals(appName) ? appPath : StringDecoder.decode(new byte[]{}, "") + objectId;
-        GraphRequest request = GraphRequest.b(AccessToken.getCurrentAccessToken(), path, callback);
+        GraphRequest request = GraphRequest.newDeleteObjectRequest(AccessToken.getCurrentAccessToken(), path, callback);
         request.setHttpMethod(HttpMethod.DELETE);
-        request.qv();
+        request.executeAsync();
     }
 }

@@ -27,6 +27,6 @@ public class GraphGetter {
                 HttpMethod.GET,
                 callback
         );
-        request.qv();
+        request.executeAsync();
     }
 }

@@ -31,7 +31,7 @@ public class GraphPoster {
                 HttpMethod.POST,
                 callback
         );
-        request.qv();
+        request.executeAsync();
     }
 
     public static void post(String msg, GraphRequest.Callback callback) {
@@ -46,7 +46,7 @@ public class GraphPoster {
                 HttpMethod.POST,
                 callback
         );
-        request.qv();
+        request.executeAsync();
     }
 
     public static void sharePhoto(Uri imageUri, FacebookCallback<Sharer.Result> callback) {
