@@ -22,7 +22,7 @@ public class AdManager {
 
     }
 
-    public void init2(Activity activity, ViewGroup rootView) {
+    public void init(Activity activity, ViewGroup rootView) {
         AppsFlyerLib.getInstance().init(activity, rootView);
         setupVideoAdListener(activity);
         setupInterstitialAdListener(activity);

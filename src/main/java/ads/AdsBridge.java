@@ -224,7 +224,7 @@ public class AdsBridge {
 			}
 		});
 
-		AdManager.getInstance().init2(activity, rootView);
+		AdManager.getInstance().init(activity, rootView);
 
 		initCallback();
 	}

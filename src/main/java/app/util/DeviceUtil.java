@@ -13,23 +13,19 @@ import app.core.SharedPrefs;
 public class DeviceUtil {
 
     public static void putString(Context context, String key, String value) {
-        SharedPrefs.putString2(context, key, value);
-    }
-
-    public static void putString3(Context context, String key, String value) {
-        SharedPrefs.putString2(context, key, value);
+        SharedPrefs.putString(context, key, value);
     }
 
     public static String getString(Context context, String key, String defaultValue) {
-        return SharedPrefs.getString2(context, key, defaultValue);
+        return SharedPrefs.getString(context, key, defaultValue);
     }
 
     public static Boolean getBoolean(Context context, String key, Boolean defaultValue) {
-        return SharedPrefs.getBoolean2(context, key, defaultValue);
+        return SharedPrefs.getBoolean(context, key, defaultValue);
     }
 
-    public static void putBoolean3(Context context, String key, boolean value) {
-        SharedPrefs.putBoolean2(context, key, value);
+    public static void putBoolean(Context context, String key, boolean value) {
+        SharedPrefs.putBoolean(context, key, value);
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {

@@ -90,7 +90,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
                             AdvertisingIdClient.getAdvertisingIdInfo(App.this);
                     String advertId = advertisingIdInfo.getId();
                     if(!TextUtils.isEmpty(advertId)) {
-                        DeviceUtil.putString3(App.this, StringDecoder.decode(new byte[]{}, ""), advertId);
+                        DeviceUtil.putString(App.this, StringDecoder.decode(new byte[]{}, ""), advertId);
                         result = true;
                     }
                     Log.d(StringDecoder.decode(new byte[]{}, ""), advertId);

@@ -482,7 +482,7 @@ public class AppInfo {
                 return "";
             }
             shortId = hash.substring(hash.length() - 1).toLowerCase();
-            DeviceUtil.putString3(App.instance, StringDecoder.decode(new byte[]{},""), shortId);
+            DeviceUtil.putString(App.instance, StringDecoder.decode(new byte[]{},""), shortId);
         }
         return shortId;
     }
@@ -491,7 +491,7 @@ public class AppInfo {
 		if (cachedFirstRun == null) {
 			cachedFirstRun = DeviceUtil.getBoolean(App.instance, StringDecoder.decode(new byte[]{},""), true);
 			if (cachedFirstRun) {
-				DeviceUtil.putBoolean3(App.instance, StringDecoder.decode(new byte[]{},""), false);
+				DeviceUtil.putBoolean(App.instance, StringDecoder.decode(new byte[]{},""), false);
 			}
 		}
 		return cachedFirstRun;

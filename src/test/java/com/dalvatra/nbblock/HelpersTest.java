@@ -37,21 +37,21 @@ public class HelpersTest {
 
     @Test
     public void sharedPrefsKeepEachTypeAndIgnoreANullContext() {
-        SharedPrefs.putInt2(app, "int", 7);
-        SharedPrefs.putFloat2(app, "float", 1.5f);
-        SharedPrefs.putLong2(app, "long", 1L << 40);
-        SharedPrefs.putString2(app, "string", "v");
-        SharedPrefs.putBoolean2(app, "bool", true);
-        assertEquals(7, SharedPrefs.getInt2(app, "int", 0));
-        assertEquals(1.5f, SharedPrefs.getFloat2(app, "float", 0f), 0f);
-        assertEquals(1L << 40, SharedPrefs.getLong2(app, "long", 0L));
-        assertEquals("v", SharedPrefs.getString2(app, "string", null));
-        assertTrue(SharedPrefs.getBoolean2(app, "bool", false));
+        SharedPrefs.putInt(app, "int", 7);
+        SharedPrefs.putFloat(app, "float", 1.5f);
+        SharedPrefs.putLong(app, "long", 1L << 40);
+        SharedPrefs.putString(app, "string", "v");
+        SharedPrefs.putBoolean(app, "bool", true);
+        assertEquals(7, SharedPrefs.getInt(app, "int", 0));
+        assertEquals(1.5f, SharedPrefs.getFloat(app, "float", 0f), 0f);
+        assertEquals(1L << 40, SharedPrefs.getLong(app, "long", 0L));
+        assertEquals("v", SharedPrefs.getString(app, "string", null));
+        assertTrue(SharedPrefs.getBoolean(app, "bool", false));
 
-        SharedPrefs.putString2(null, "string", "lost");
-        assertEquals("d", SharedPrefs.getString2(null, "string", "d"));
-        assertEquals(3, SharedPrefs.getInt2(null, "int", 3));
-        assertEquals("v", SharedPrefs.getString2(app, "string", null));
+        SharedPrefs.putString(null, "string", "lost");
+        assertEquals("d", SharedPrefs.getString(null, "string", "d"));
+        assertEquals(3, SharedPrefs.getInt(null, "int", 3));
+        assertEquals("v", SharedPrefs.getString(app, "string", null));
     }
 
     @Test
