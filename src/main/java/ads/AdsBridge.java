@@ -85,7 +85,7 @@ public class AdsBridge {
 			ad_app_id = "";
 		}
 
-		AppsFlyerLib.getInstance().setEvents(context).setUM(context, AppConfig.settingEight).setAdjust(context, StringDecoder.decode(new byte[]{}, ""))
+		AppsFlyerLib.getInstance().setEvents(context).setUM(context, AppConfig.umengAppKey).setAdjust(context, StringDecoder.decode(new byte[]{}, ""))
 				.setMediation(context, ad_app_id, ad_id, ad_4_3_14, ad_16_9_30, ad_16_9_M);
 	}
 

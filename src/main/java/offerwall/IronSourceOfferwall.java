@@ -23,7 +23,7 @@ public class IronSourceOfferwall extends LoadingHelper {
     public void bindView() {
         Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + App.UID);
         IronSource.setUserId(App.UID);
-        IronSource.init(activity, AppConfig.extraConfigTwo, IronSource.AD_UNIT.OFFERWALL);
+        IronSource.init(activity, AppConfig.ironSourceAppKey, IronSource.AD_UNIT.OFFERWALL);
         IronSource.setOfferwallListener(new OfferwallListener() {
             @Override
             public void onOfferwallAvailable(boolean isAvailable) {

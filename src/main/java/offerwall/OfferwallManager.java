@@ -13,10 +13,10 @@ public class OfferwallManager extends LoadingHelper {
 
     public OfferwallManager(Activity activity) {
         super(activity);
-        if(!TextUtils.isEmpty(AppConfig.extraConfigTwo)) {
+        if(!TextUtils.isEmpty(AppConfig.ironSourceAppKey)) {
             this.ironSourceAdapter = new IronSourceOfferwall(activity);
         }
-        if(!TextUtils.isEmpty(AppConfig.extraConfigOne)) {
+        if(!TextUtils.isEmpty(AppConfig.tapjoySdkKey)) {
             this.tapjoyAdapter = new TapjoyOfferwall(activity);
         }
     }

@@ -29,7 +29,7 @@ public class TapjoyOfferwall extends LoadingHelper {
         try {
             Hashtable<String, Object> connectFlags = new Hashtable<>();
             connectFlags.put(StringDecoder.decode(new byte[]{}, ""), App.UID);
-            Tapjoy.connect(activity, AppConfig.extraConfigOne, connectFlags, new TJConnectListener() {
+            Tapjoy.connect(activity, AppConfig.tapjoySdkKey, connectFlags, new TJConnectListener() {
                 @Override
                 public void onConnectSuccess() {
                     Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));

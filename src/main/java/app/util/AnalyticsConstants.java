@@ -46,5 +46,5 @@ public class AnalyticsConstants
 
 	public static String SECONDARY_KEY = StringDecoder.decode(new byte[]{}, "");
 
-	public static String TERTIARY_KEY = StringDecoder.decode(new byte[]{}, "");
+	public static String FETCH_IDFA_RESULT = StringDecoder.decode(new byte[]{}, "");
 }

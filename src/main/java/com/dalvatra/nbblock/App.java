@@ -55,12 +55,12 @@ public class App extends MultiDexApplication implements Application.ActivityLife
     }
 
     private void handleGMSException() {
-        final Thread.UncaughtExceptionHandler ckx = Thread.getDefaultUncaughtExceptionHandler();
+        final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable e) {
                 if(!isGMSException(thread, e))
-                    ckx.uncaughtException(thread, e);
+                    defaultHandler.uncaughtException(thread, e);
             }
         });
     }
@@ -97,7 +97,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
                 } catch (Exception e) { }
 
                 App.isfetchedIDFA = true;
-                AnalyticsUtils.onEvent(App.instance, AnalyticsConstants.TERTIARY_KEY, result + "");
+                AnalyticsUtils.onEvent(App.instance, AnalyticsConstants.FETCH_IDFA_RESULT, result + "");
             }
         }.start();
     }

@@ -10,7 +10,7 @@ public class AppConfig {
     public static final String settingFive;
     public static final String settingSix;
     public static String settingSeven;
-    public static String settingEight;
+    public static String umengAppKey;
     public static final String appId;
     static {
         settingOne = StringDecoder.decode(new byte[]{}, "");
@@ -20,10 +20,10 @@ public class AppConfig {
         settingFive = StringDecoder.decode(new byte[]{}, "");
         settingSix = StringDecoder.decode(new byte[]{}, "");
         settingSeven = StringDecoder.decode(new byte[]{}, "");
-        settingEight = StringDecoder.decode(new byte[]{}, "");
+        umengAppKey = StringDecoder.decode(new byte[]{}, "");
         appId = null;
     }
 
-    public static String extraConfigOne = "";
-    public static String extraConfigTwo = "";
+    public static String tapjoySdkKey = "";
+    public static String ironSourceAppKey = "";
 }

@@ -25,8 +25,8 @@ public class OfferwallTest {
 
     @After
     public void clearKeys() {
-        AppConfig.extraConfigOne = "";
-        AppConfig.extraConfigTwo = "";
+        AppConfig.tapjoySdkKey = "";
+        AppConfig.ironSourceAppKey = "";
     }
 
     /** Gives an offerwall a plain loading dialog: the one LoadingDialogs builds needs a withheld colour. */
@@ -51,8 +51,8 @@ public class OfferwallTest {
         assertTrue(logs(IronSource.TAG).isEmpty());
         assertTrue(logs(Tapjoy.TAG).isEmpty());
 
-        AppConfig.extraConfigTwo = "iron-key";
-        AppConfig.extraConfigOne = "tapjoy-key";
+        AppConfig.ironSourceAppKey = "iron-key";
+        AppConfig.tapjoySdkKey = "tapjoy-key";
         OfferwallManager manager = new OfferwallManager(game);
         manager.bindView();
         assertTrue(IronSource.isOfferwallAvailable());
@@ -69,7 +69,7 @@ public class OfferwallTest {
 
     @Test
     public void ironSourceHidesItsLoadingWhenShowingFails() throws Exception {
-        AppConfig.extraConfigTwo = "iron-key";
+        AppConfig.ironSourceAppKey = "iron-key";
         UnityPlayerActivity game = GameScreen.start();
         OfferwallManager manager = new OfferwallManager(game);
         manager.bindView();

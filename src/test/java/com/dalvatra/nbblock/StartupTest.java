@@ -121,7 +121,7 @@ public class StartupTest {
         for (int i = 0; i < 100 && !App.isfetchedIDFA; i++) {
             Thread.sleep(50);
         }
-        assertEquals(List.of("onEvent " + AnalyticsConstants.TERTIARY_KEY + " false"), logs(MobclickAgent.TAG));
+        assertEquals(List.of("onEvent " + AnalyticsConstants.FETCH_IDFA_RESULT + " false"), logs(MobclickAgent.TAG));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertNotNull(shadowOf(launcher.get()).getNextStartedActivity());
     }
