@@ -11,12 +11,12 @@ final class MaskUtil {
     }
 
     /**
-     * Calc mask penalties base on matrix
+     * Screen runs of five or more same-colour cells in a row or column
      *
      * @param matrix You can get matrix from @{QRCode}
      * @return mask penalty
      */
-    static int calculatePenalty(BitMatrix matrix) {
+    static int penaltyRule1(BitMatrix matrix) {
         return penaltyRuns(matrix, true) + penaltyRuns(matrix, false);
     }
 
@@ -185,14 +185,14 @@ final class MaskUtil {
                     numSameBitCells++;
                 } else {
                     if (numSameBitCells >= 5) {
-                        numRuns += (numSameBitCells - 5) + 3;
+                        numRuns += (numSameBitCells - 5) + PENALTY_RULE1;
                     }
                     numSameBitCells = 1; // Include the cell itself.
                     prevBit = bit;
                 }
             }
             if (numSameBitCells >= 5) {
-                numRuns += (numSameBitCells - 5) + 3;
+                numRuns += (numSameBitCells - 5) + PENALTY_RULE1;
             }
         }
         return numRuns;

@@ -35,7 +35,7 @@ public class MaskUtilTest {
                 }
             }
             Class<?>[] types = {ByteMatrix.class};
-            assertEquals(zxing("applyMaskPenaltyRule1", types, reference), MaskUtil.calculatePenalty(matrix));
+            assertEquals(zxing("applyMaskPenaltyRule1", types, reference), MaskUtil.penaltyRule1(matrix));
             assertEquals(zxing("applyMaskPenaltyRule2", types, reference), MaskUtil.penaltyRule2(matrix));
             assertEquals(zxing("applyMaskPenaltyRule4", types, reference), MaskUtil.penaltyRule4(matrix));
         }

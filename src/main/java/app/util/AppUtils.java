@@ -108,34 +108,34 @@ public class AppUtils
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
 			if (manager != null) {
-				NetworkInfo g = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-				NetworkInfo m = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-				if (g != null && g.isConnected()) {
+				NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				if (wifiInfo != null && wifiInfo.isConnected()) {
 					return true;
 				}
 
-				if (m != null && m.isConnected()) {
+				if (mobileInfo != null && mobileInfo.isConnected()) {
 					return true;
 				}
 
-				if (g == null || m == null) {
+				if (wifiInfo == null || mobileInfo == null) {
 					return false;
 				}
 
-				if (!g.isConnected() && !m.isConnected()) {
+				if (!wifiInfo.isConnected() && !mobileInfo.isConnected()) {
 					return false;
 				}
 
-				if (g.isConnected() && !m.isConnected()) {
+				if (wifiInfo.isConnected() && !mobileInfo.isConnected()) {
 					return false;
 				}
 
-				if (!g.isConnected() && !m.isConnected()) {
+				if (!wifiInfo.isConnected() && !mobileInfo.isConnected()) {
 					return false;
 				}
 
-				if (!g.isConnected() && m.isConnected()) {
+				if (!wifiInfo.isConnected() && mobileInfo.isConnected()) {
 					return false;
 				}
 			}
@@ -279,19 +279,19 @@ public class AppUtils
 					appPkgName.length());
 			appPkgName = appPkgName.replace('.', '_');
 			
-			String k = packageName;
+			String query = packageName;
 			if (!TextUtils.isEmpty(packageName) &&
 					!TextUtils.equals(packageName, context.getPackageName())) {
-				k += StringDecoder.decode(new byte[]{}, "") + appPkgName;
+				query += StringDecoder.decode(new byte[]{}, "") + appPkgName;
 				String inviteCode = App.INVITE_CODE;
 				if (!TextUtils.isEmpty(inviteCode)) {
-					k += StringDecoder.decode(new byte[]{}, "") + inviteCode;
+					query += StringDecoder.decode(new byte[]{}, "") + inviteCode;
 				}
 			} else {
-				k = context.getPackageName();
+				query = context.getPackageName();
 			}
 
-			Intent i = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(appSearchUriPrefix + k));
+			Intent i = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(appSearchUriPrefix + query));
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
 			List<ResolveInfo> infos = context.getPackageManager().queryIntentActivities(i, 0);

@@ -132,14 +132,14 @@ public class ShareHelper {
 
     public static Intent findTargetIntent(Context context, String packageName) {
         Intent intent = createShareIntent(context, textMimeType);
-        List<ResolveInfo> shareResults1 = context.getPackageManager().queryIntentActivities(intent, 0);
+        List<ResolveInfo> textShareResults = context.getPackageManager().queryIntentActivities(intent, 0);
         Intent imageIntent = createShareIntent(context, imageMimeType);
-        List<ResolveInfo> shareResults2 = context.getPackageManager().queryIntentActivities(imageIntent, 0);
-        shareResults2.addAll(shareResults1);
+        List<ResolveInfo> shareResults = context.getPackageManager().queryIntentActivities(imageIntent, 0);
+        shareResults.addAll(textShareResults);
 
-        for (ResolveInfo resolveInfo : shareResults2) {
-            ActivityInfo packageInfo = resolveInfo.activityInfo;
-            if (TextUtils.equals(packageName, packageInfo.packageName)) {
+        for (ResolveInfo resolveInfo : shareResults) {
+            ActivityInfo activityInfo = resolveInfo.activityInfo;
+            if (TextUtils.equals(packageName, activityInfo.packageName)) {
                 Intent matchIntent = null;
                 if (TextUtils.equals(packageName, preferredPackage)) {
                     matchIntent = createShareIntent(context, textMimeType);
@@ -147,7 +147,7 @@ public class ShareHelper {
                     matchIntent = new Intent(intent);
                 }
 
-                matchIntent.setComponent(new ComponentName(packageInfo.applicationInfo.packageName, packageInfo.name));
+                matchIntent.setComponent(new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name));
                 return matchIntent;
             }
         }
