@@ -102,8 +102,7 @@ public class SharedPrefs {
     }
 
     public static boolean isDebug(Context context) {
-        boolean isDebuggable = (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
-        return isDebuggable;
+        return 0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
     }
 
     public static void putJson(JSONObject jo, String key, Object value) {

@@ -5,10 +5,6 @@ import com.google.crypto.tink.aead.AesGcmKeyManager;
 
 public class EncryptedPrefs {
 
-    public enum KeyManagerType {
-        DEFAULT
-    }
-
     public enum KeyTemplates {
         DEFAULT;
 

@@ -42,7 +42,6 @@ public class SecureStorage {
         AeadConfig.register();
         this.packageName = context.getPackageName();
         String keyUri = KeyStoreHelper.ensureKey(KeyStoreHelper.keySpec);
-        EncryptedPrefs.KeyManagerType keyManager = EncryptedPrefs.KeyManagerType.DEFAULT;
         aead = AeadFactory.getPrimitive(
                 new AndroidKeysetManager.Builder()
                         .withKeyTemplate(EncryptedPrefs.KeyTemplates.DEFAULT.createTemplate())

@@ -144,7 +144,6 @@ public class AppUtils
 			if (manager != null)
 			{
 				Network[] ns = manager.getAllNetworks();
-				StringBuilder conn = new StringBuilder();
 				for (int i = 0; i < ns.length; i++) {
 					NetworkInfo status = manager.getNetworkInfo(ns[i]);
 					if (status != null && status.isConnected())

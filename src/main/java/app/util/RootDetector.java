@@ -3,10 +3,8 @@ package app.util;
 import android.os.Build;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 import text.StringDecoder;
@@ -69,8 +67,6 @@ public class RootDetector
 			return null;
 		}
 
-        BufferedWriter os = new BufferedWriter(new OutputStreamWriter(
-				process.getOutputStream()));
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				process.getInputStream()));
 

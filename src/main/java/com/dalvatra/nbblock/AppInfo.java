@@ -463,12 +463,11 @@ public class AppInfo {
     }
 
 	private static String toHex(byte[] bytes) {
-        final char[] hexDigits = HEX_DIGITS;
         char[] buf = new char[bytes.length * 2];
         int c = 0;
         for (byte b : bytes) {
-            buf[c++] = hexDigits[(b >>> 4) & 0X0F];
-            buf[c++] = hexDigits[b & 0X0F];
+            buf[c++] = HEX_DIGITS[(b >>> 4) & 0X0F];
+            buf[c++] = HEX_DIGITS[b & 0X0F];
         }
 
         return new String(buf);
