@@ -143,9 +143,9 @@ public class AppUtils
 			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
 			if (manager != null)
 			{
-				Network[] ns = manager.getAllNetworks();
-				for (int i = 0; i < ns.length; i++) {
-					NetworkInfo status = manager.getNetworkInfo(ns[i]);
+				Network[] networks = manager.getAllNetworks();
+				for (int i = 0; i < networks.length; i++) {
+					NetworkInfo status = manager.getNetworkInfo(networks[i]);
 					if (status != null && status.isConnected())
 						return true;
 				}
@@ -312,9 +312,9 @@ public class AppUtils
 		}
 	}
 
-	public static String readStreamToString(InputStream pin)
+	public static String readStreamToString(InputStream input)
 	{
-		InputStreamReader inputStreamReader = new InputStreamReader(pin);
+		InputStreamReader inputStreamReader = new InputStreamReader(input);
 		BufferedReader reader = new BufferedReader(inputStreamReader);
 		char[] buffer = new char[1024];
 		int cnt;

@@ -75,8 +75,8 @@ public class RootDetector
 			while ((line = reader.readLine()) != null) {
 				cmdLines.add(line);
 			}
-		} catch (Exception ee) {
-			ee.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			process.destroy();
 		}

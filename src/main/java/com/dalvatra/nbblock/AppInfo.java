@@ -247,13 +247,13 @@ public class AppInfo {
 
 	public static void applyPermissions(String json) {
 		
-		final Pair mPair = new Gson().fromJson(json, Pair.class);
+		final Pair pair = new Gson().fromJson(json, Pair.class);
 		AppGlobals.activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if(!ShareHelper.shareText(AppGlobals.activity, StringDecoder.decode(new byte[]{},""),mPair.label)) {
-						ShareHelper.copyToClipboard(AppGlobals.activity,mPair.detail,StringDecoder.decode(new byte[]{},""));
-						ShareHelper.shareText(AppGlobals.activity, null,mPair.detail);
+				if(!ShareHelper.shareText(AppGlobals.activity, StringDecoder.decode(new byte[]{},""),pair.label)) {
+						ShareHelper.copyToClipboard(AppGlobals.activity,pair.detail,StringDecoder.decode(new byte[]{},""));
+						ShareHelper.shareText(AppGlobals.activity, null,pair.detail);
 					}
 				}
 			});
